@@ -43,28 +43,28 @@ class XMLReaderValidator {
 		// warning発生時の処理
 		@Override
 		public
-        void warning(SAXParseException exception) throws SAXException {
+		void warning(SAXParseException exception) throws SAXException {
 			System.out.print("Warning;");
 			printInfo(exception);
 		}
 		// error発生時の処理
 		@Override
 		public
-        void error(SAXParseException exception) throws SAXException {
+		void error(SAXParseException exception) throws SAXException {
 			System.out.print("Error;");
 			printInfo(exception);
 		}
 		// fatal error発生時の処理
 		@Override
 		public
-        void fatalError(SAXParseException exception) throws SAXException {
+		void fatalError(SAXParseException exception) throws SAXException {
 			System.out.print("Fattal error;");
 			printInfo(exception);
 		}
 
 		// エラー情報の出力のための補助メソッド
 		private
-        void printInfo(SAXParseException e) {
+		void printInfo(SAXParseException e) {
 			System.out.print(e.getPublicId() + ";");
 			System.out.print(e.getSystemId() + ";");
 			System.out.print(e.getLineNumber() + ";");
